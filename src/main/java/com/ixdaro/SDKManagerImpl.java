@@ -192,6 +192,8 @@ public class SDKManagerImpl extends SDKManager {
                     public void onFailed(String code, String error) {
                     }
                 });
+        // 启动渠道
+        Sdk.getInstance().init(UnityPlayer.currentActivity, PRODUCT_CODE, PRODUCT_KEY);
 
         // Returns true once the notifiers are registered. Whether init actually succeeded is
         // reported later through InitSuccess or InitFailed.
@@ -259,10 +261,10 @@ public class SDKManagerImpl extends SDKManager {
         }
         else
         {
-            // replace removes every occurrence of the number's text, not only the leading one. For
-            // example, "10金币" becomes "金币". A name that starts with "1" falls into the branch
-            // above and keeps its digit.
-            nostrnum = strnum.replace(productNum + "","");
+            // Only the leading digits of the trimmed name are taken off: "10钻石送10" becomes
+            // "钻石送10". A name that starts with "1" falls into the branch above and keeps its
+            // digit.
+            nostrnum = strnum.trim().replaceFirst("^[0-9]+", "");
             //有数量返回去掉数量后的货品名
         }
 
