@@ -44,13 +44,12 @@ public class UnityHostExample {
         sdk.call("Quit", "");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         step("Quit, 确定 pressed");
-        System.out.println("activity finishing: " + activity.isFinishing());
     }
 
     // Lets the channel's answers arrive, then prints the messages that reached the game since the last step.
     private void step(String call) {
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(call + ":");
+        System.out.println(call + " (activity finishing: " + UnityPlayer.currentActivity.isFinishing() + "):");
         java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
         for (; printed < logs.size(); printed++) {
             System.out.println("  game received " + logs.get(printed).msg);
