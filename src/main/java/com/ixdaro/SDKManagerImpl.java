@@ -251,9 +251,9 @@ public class SDKManagerImpl extends SDKManager {
         HashMap<String, String> orderInfo = SDKUtil.strToMap(orderInfoStr);
 
         //解析商品信息，商品名称开头的数字为购买数量
-        String strnum = orderInfo.get("Product_Name");
-        int productNum = getNumbers(strnum);
-        String nostrnum = strnum;
+        String productName = orderInfo.get("Product_Name");
+        int productNum = getNumbers(productName);
+        String goodsName = productName;
 
         if(productNum == 1)
         {
@@ -264,7 +264,7 @@ public class SDKManagerImpl extends SDKManager {
             // Only the leading digits of the trimmed name are taken off: "10钻石送10" becomes
             // "钻石送10". A name that starts with "1" falls into the branch above and keeps its
             // digit.
-            nostrnum = strnum.trim().replaceFirst("^[0-9]+", "");
+            goodsName = productName.trim().replaceFirst("^[0-9]+", "");
             //有数量返回去掉数量后的货品名
         }
 
@@ -280,18 +280,18 @@ public class SDKManagerImpl extends SDKManager {
         gameRoleInfo.setGameBalance(orderInfo.get("Role_Balance"));
         gameRoleInfo.setPartyName(orderInfo.get("Role_Guild"));
 
-        OrderInfo orderinfo = new OrderInfo();
-        orderinfo.setCpOrderID(orderInfo.get("CpOrder_Id"));
-        orderinfo.setGoodsName(nostrnum);
-        orderinfo.setCount(productNum);
+        OrderInfo payOrderInfo = new OrderInfo();
+        payOrderInfo.setCpOrderID(orderInfo.get("CpOrder_Id"));
+        payOrderInfo.setGoodsName(goodsName);
+        payOrderInfo.setCount(productNum);
         // Product_Price must be an integer string. A missing or decimal price throws
         // NumberFormatException before pay is called.
-        orderinfo.setAmount(Integer.parseInt(orderInfo.get("Product_Price")));
-        orderinfo.setGoodsID(orderInfo.get("Product_Id"));
+        payOrderInfo.setAmount(Integer.parseInt(orderInfo.get("Product_Price")));
+        payOrderInfo.setGoodsID(orderInfo.get("Product_Id"));
         // The cp order id is also sent as the extras value, so it comes back as extrasParams in
         // PayNotifier.onSuccess.
-        orderinfo.setExtrasParams(orderInfo.get("CpOrder_Id"));
-        Payment.getInstance().pay(UnityPlayer.currentActivity, orderinfo, gameRoleInfo);
+        payOrderInfo.setExtrasParams(orderInfo.get("CpOrder_Id"));
+        Payment.getInstance().pay(UnityPlayer.currentActivity, payOrderInfo, gameRoleInfo);
         // CloseWaiting is sent as soon as the payment UI is launched. The final result arrives
         // later through PayNotifier.
         orderCallback.invokeWithMsg(SDKCallback.OrderResultCode.CloseWaiting, "Close Waiting!");
