@@ -318,7 +318,7 @@ public class SDKManagerImpl extends SDKManager {
 
         // Type must be present and numeric or parsing throws. Only the value 1 is passed on as
         // role creation.
-        Integer isCreate = Integer.parseInt(roleInfo.get("Type"));
+        int type = Integer.parseInt(roleInfo.get("Type"));
 
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
         gameRoleInfo.setServerID(roleInfo.get("Server_Id"));
@@ -349,7 +349,7 @@ public class SDKManagerImpl extends SDKManager {
         //好友关系  无好友关系则好友关系设置为"无"
         gameRoleInfo.setFriendlist("无");
 
-        User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, gameRoleInfo, isCreate == 1 ? true : false);
+        User.getInstance().setGameRoleInfo(UnityPlayer.currentActivity, gameRoleInfo, type == 1);
 
     }
 
