@@ -360,7 +360,7 @@ public class SDKManagerImpl extends SDKManager {
 	 */
 	public static int getNumbers(String content) {
 		String result = "";
-		if (null != content && !content.isEmpty() && content != "") {
+		if (null != content && !content.isEmpty()) {
 			content = content.trim();
 			for (int i = 0; i < content.length(); i++) {
 				if (content.charAt(i) >= '0' && content.charAt(i) <= '9') {
@@ -370,7 +370,7 @@ public class SDKManagerImpl extends SDKManager {
 				}
 			}
 		}
-		if (result.isEmpty() || result == "") {
+		if (result.isEmpty()) {
 			result = "1";
 		}
 		return Integer.parseInt(result);
